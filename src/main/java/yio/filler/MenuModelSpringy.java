@@ -2,7 +2,7 @@ package yio.filler;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 
 import java.util.ListIterator;
 import java.util.Random;
