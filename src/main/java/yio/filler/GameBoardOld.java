@@ -190,7 +190,7 @@ public class GameBoardOld {
                         makeMoveForTempMatrix(tempMatrix, tempArea, player, k);
                         makeMoveForTempMatrix(tempMatrix, tempArea, player, m);
 
-                        Point nearestPoint = findNearestPlayerPointToGoal(player, end);
+                        Point nearestPoint = findNearestPlayerPointToGoal(player, end, tempArea);
                         float dist = (float)yioGdxGame.distance(nearestPoint.x, nearestPoint.y, end.x, end.y);
                         if (dist < currentDistance) {
                             currentDistance = dist;
@@ -204,8 +204,8 @@ public class GameBoardOld {
     private void makeMoveForTempMatrix(int[][] tempMatrix, int[][] tempArea, int player, int color) {
         for (int q=0; q<width; q++)
             for (int w=0; w<height; w++)
-                if (area[q][w] == player) {
-                    board[q][w] = color;
+                if (tempArea[q][w] == player) {
+                    tempMatrix[q][w] = color;
                     captureAllNearbySquaresWithSameColor(q, w, tempMatrix, tempArea);
                 }
     }
@@ -219,7 +219,7 @@ public class GameBoardOld {
             return;
 
         updateGoal();
-        Point nearestPointToGoal = findNearestPlayerPointToGoal(player, goal);
+        Point nearestPointToGoal = findNearestPlayerPointToGoal(player, goal, area);
 
         // A target captured by anyone is dropped so a new one is chosen.
         if (currentTarget != null && area[currentTarget.x][currentTarget.y] != 0)
@@ -229,7 +229,7 @@ public class GameBoardOld {
             Vector<Point> nearCongestions = new Vector<Point>();
 
             for (int i=0; i<congestions.size(); i++)
-                if (yioGdxGame.distance(
+                if (area[congestions.get(i).x][congestions.get(i).y] == 0 && yioGdxGame.distance(
                         congestions.get(i).x, congestions.get(i).y,
                         nearestPointToGoal.x, nearestPointToGoal.y
                 ) <= AI_CONGESTION_RADIUS)
@@ -311,7 +311,7 @@ public class GameBoardOld {
         return result;
     }
 
-    private Point findNearestPlayerPointToGoal(int player, Point goal) {
+    private Point findNearestPlayerPointToGoal(int player, Point goal, int[][] areaMatrix) {
         Point result;
         // The player's starting corner is the fallback when no owned cell is nearer.
         if (player == 1)
@@ -323,7 +323,7 @@ public class GameBoardOld {
 
         for (int i=0; i<width; i++)
             for (int j=0; j<height; j++)
-                if (area[i][j] == player) {
+                if (areaMatrix[i][j] == player) {
                     float tempDistance = (float)yioGdxGame.distance(goal.x, goal.y, i, j);
                     if (tempDistance < currentDistance) {
                         result.x = i;

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -123,6 +126,29 @@ class GameRulesTest {
 		assertEquals(1, h.board.currentPlayerTurn);
 		assertEquals(second, h.board.getSecondColorId());
 		assertEquals(squares, h.board.secondPlayerSquares.size());
+	}
+
+	@Test
+	void theOldBoardsComputerPlansOnACopyAndSkipsOwnedCongestions() throws Exception {
+		new Harness();
+		YioGdxGame game = mock(YioGdxGame.class);
+		GameBoardOld old = new GameBoardOld(game);
+		// player one's corner holds 0; bands of 3, 1, 2, 4, 3, ... run outward from it
+		for (int x = 0; x < old.width; x++) for (int y = 0; y < old.height; y++) {
+			int band = x + old.height - 1 - y;
+			old.board[x][y] = band == 0 ? 0 : new int[] {3, 1, 2, 4}[(band - 1) % 4];
+			old.area[x][y] = 0;
+		}
+		old.area[0][old.height - 1] = 1;
+		old.makeSlowDecisionForPlayer(1);
+		verify(game).colorPressed(3);
+		assertEquals(0, old.board[0][old.height - 1], "the live board keeps its colours");
+
+		old.congestions.clear();
+		old.congestions.add(new Point(1, old.height - 1));
+		old.area[1][old.height - 1] = 1;
+		old.makeDecisionForPlayer(1);
+		assertNull(old.currentTarget, "the only congestion near the front is owned: a random move, not the corner (0, 0)");
 	}
 
 	@Test
