@@ -85,14 +85,14 @@ public class GameBoardView {
 
 
     /**
-     * Prefers a free particle (r below 1), then one lying wholly inside the circle tested for the
-     * current turn, then a random one, so it never returns null while the pool is non-empty.
+     * Prefers a free particle (r below 1), then one lying wholly inside the circle of the player
+     * who just moved, then a random one, so it never returns null while the pool is non-empty.
      */
     private Particle getNextAvailableParticle() {
         for (Particle particle : animParticles) {
             if (particle.r < 1) return particle;
         }
-        if (gameBoard.currentPlayerTurn == 1){
+        if (gameBoard.currentPlayerTurn == 2){
             for (Particle particle : animParticles) {
                 if (YioGdxGame.distance(particle.x, particle.y, endPos.x, endPos.y + endPos.height) + particle.r < firstRadius) {
                     return particle;
@@ -390,9 +390,9 @@ public class GameBoardView {
         drawLines();
         clearCache();
 
-        cacheTextureRegion = new TextureRegion(new Texture(
-                ScreenUtils.getFrameBufferPixmap((int)endPos.x, (int)endPos.y, (int)endPos.width, (int)endPos.height)
-        ));
+        Pixmap cachePixmap = ScreenUtils.getFrameBufferPixmap((int)endPos.x, (int)endPos.y, (int)endPos.width, (int)endPos.height);
+        cacheTextureRegion = new TextureRegion(new Texture(cachePixmap));
+        cachePixmap.dispose();
 
         frameBuffer.end();
         duringGamePositionForFieldView();

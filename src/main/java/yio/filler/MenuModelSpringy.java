@@ -471,6 +471,7 @@ public class MenuModelSpringy {
         mb.setStartPosition(startPosition);
         mb.setEndPosition(width * 0.31f, height * 0.28f, width * 0.38f, height * 0.4f);
         mb.launch();
+        mb.clearText();
         mb.addTextLine(languagesManager.getString("game_settings_map_size"));
         mb.addTextLine("");
         mb.addTextLine(languagesManager.getString("game_settings_map_type"));

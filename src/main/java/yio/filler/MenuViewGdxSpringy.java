@@ -100,7 +100,11 @@ public class MenuViewGdxSpringy {
 	}
 	
 	private void createDots() {
-        grayDot = new TextureRegion(new Texture(1, 1, Pixmap.Format.RGB888), 1, 1);
+        Pixmap grayPixmap = new Pixmap(1, 1, Pixmap.Format.RGB888);
+        grayPixmap.setColor(pressRectColor);
+        grayPixmap.fill();
+        grayDot = new TextureRegion(new Texture(grayPixmap), 1, 1);
+        grayPixmap.dispose();
 
 		yioGdxGame.camera.update();
 		spriteBatch.setProjectionMatrix(yioGdxGame.camera.combined);
@@ -119,8 +123,12 @@ public class MenuViewGdxSpringy {
         shapeRenderer.end();
         // Reads count rows from the bottom. Row height-1 is the pixel drawn at y=0 and row
         // height-2 is the pixel drawn at y=1.
-        greenDot = new TextureRegion(new Texture(ScreenUtils.getFrameBufferPixmap(0, Gdx.graphics.getHeight() - 1, 1, 1)));
-        redDot = new TextureRegion(new Texture(ScreenUtils.getFrameBufferPixmap(0, Gdx.graphics.getHeight() - 2, 1, 1)));
+        Pixmap greenPixmap = ScreenUtils.getFrameBufferPixmap(0, Gdx.graphics.getHeight() - 1, 1, 1);
+        Pixmap redPixmap = ScreenUtils.getFrameBufferPixmap(0, Gdx.graphics.getHeight() - 2, 1, 1);
+        greenDot = new TextureRegion(new Texture(greenPixmap));
+        redDot = new TextureRegion(new Texture(redPixmap));
+        greenPixmap.dispose();
+        redPixmap.dispose();
 		frameBuffer.end();
 
         transparentPixelRegion = new TextureRegion(new Texture(Gdx.files.internal("data/transparent_pixel.png")));
@@ -162,13 +170,15 @@ public class MenuViewGdxSpringy {
 	 */
 	private void transferFromBufferToTexture(MenuButtonSpringy tempButton) {
 		Rect tempPos = tempButton.getOriginalPosition();
+		Pixmap buttonPixmap = ScreenUtils.getFrameBufferPixmap((int)tempPos.x, Gdx.graphics.getHeight() - (int)tempPos.height, (int)tempPos.width, (int)tempPos.height);
 		tempButton.setTextureRegion(
 				new TextureRegion(
 						new Texture(
-								ScreenUtils.getFrameBufferPixmap((int)tempPos.x, Gdx.graphics.getHeight() - (int)tempPos.height, (int)tempPos.width, (int)tempPos.height)
+								buttonPixmap
 							)
 					)
 				);
+		buttonPixmap.dispose();
 	}
 	
 	private void loadTextureRegionForButton(MenuButtonSpringy tempButton, String tempAddress) {

@@ -202,6 +202,10 @@ public class YioGdxGame implements  ApplicationListener {
 	public void dispose() {
 		spriteBatch.dispose();
 		txBackground.dispose();
+		shapeRenderer.dispose();
+		redParticleRegion.getTexture().dispose();
+		greenParticleRegion.getTexture().dispose();
+		blueParticleRegion.getTexture().dispose();
 	}
 
 

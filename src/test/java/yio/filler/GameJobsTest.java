@@ -82,6 +82,8 @@ class GameJobsTest {
 		assertEquals(settings(), h.visible());
 		h.press(15);
 		assertEquals(mainMenu(), h.visible());
+		h.press(3);
+		assertEquals(List.of(text("game_settings_map_size"), "", text("game_settings_map_type"), ""), h.menu.getButtonById(16).getText());
 	}
 
 	@Test
