@@ -1,6 +1,5 @@
 package yio.filler;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 import java.util.Vector;
 
@@ -62,17 +61,14 @@ public class GameBoard {
 		
 		beforeGamePrepare();
 		
-		int[] sizes = new int[2];
-		sizes[0] = width;
-		sizes[1] = height;
-		field = (Square[][])Array.newInstance(Square.class, sizes);
+		field = new Square[width][height];
 		// fill field with random colors
 		for (int i=0; i<width; i++)
 			for (int j=0; j<height; j++)
 			{
 				field[i][j] = new Square();
 				field[i][j].colorId = ColorManager.getRandomColorId();
-				field[i][j].captureStatus = 0;
+				field[i][j].captureStatus = Square.PLAYER_NONE;
 				field[i][j].hasBeenDrawn = false;
 				field[i][j].x = i;
 				field[i][j].y = j;
@@ -99,17 +95,14 @@ public class GameBoard {
 		
 		beforeGamePrepare();
 		
-		int[] sizes = new int[2];
-		sizes[0] = width;
-		sizes[1] = height;
-		field = (Square[][])Array.newInstance(Square.class, sizes);
+		field = new Square[width][height];
 		// fill field with random colors
 		for (int i=0; i<width; i++)
 			for (int j=0; j<height; j++)
 			{
 				field[i][j] = new Square();
 				field[i][j].colorId = ColorManager.getRandomColorId();
-				field[i][j].captureStatus = 0;
+				field[i][j].captureStatus = Square.PLAYER_NONE;
 				field[i][j].hasBeenDrawn = false;
 				field[i][j].x = i;
 				field[i][j].y = j;
@@ -196,14 +189,14 @@ public class GameBoard {
 		Vector<Square> playerSquares;
 		
 		// get vector of needed player
-		if (who == 1)
+		if (who == Square.PLAYER_ONE)
 			playerSquares = firstPlayerSquares;
 		else
 			playerSquares = secondPlayerSquares; 
 		
 		// clean vector of needed player
 		for(Square square : playerSquares)
-			field[square.x][square.y].captureStatus = 0;
+			field[square.x][square.y].captureStatus = Square.PLAYER_NONE;
 		playerSquares.clear();
 		
 		currentPoints.add(field[x][y]);
@@ -221,33 +214,29 @@ public class GameBoard {
 			
 			// consider neighbour on the <up> side
 			if (getNeighbourColorId(currentSquare.x, currentSquare.y, DIRECTION_UP) == colorId && 
-					getNeighbourStatus(currentSquare.x, currentSquare.y, DIRECTION_UP) == 0) {
-				int indexInVector = 0;
-				currentPoints.add(indexInVector, field[x][y-1]);
+					getNeighbourStatus(currentSquare.x, currentSquare.y, DIRECTION_UP) == Square.PLAYER_NONE) {
+				currentPoints.add(0, field[x][y-1]);
 				field[x][y-1].captureStatus = who;
 			}
 				
 			// consider neighbour on the <right> side
 			if (getNeighbourColorId(currentSquare.x, currentSquare.y, DIRECTION_RIGHT) == colorId && 
-					getNeighbourStatus(currentSquare.x, currentSquare.y, DIRECTION_RIGHT) == 0) {
-				int indexInVector = 0;
-				currentPoints.add(indexInVector, field[x+1][y]);
+					getNeighbourStatus(currentSquare.x, currentSquare.y, DIRECTION_RIGHT) == Square.PLAYER_NONE) {
+				currentPoints.add(0, field[x+1][y]);
 				field[x+1][y].captureStatus = who;
 			}	
 			
 			// consider neighbour on the <down> side
 			if (getNeighbourColorId(currentSquare.x, currentSquare.y, DIRECTION_DOWN) == colorId && 
-					getNeighbourStatus(currentSquare.x, currentSquare.y, DIRECTION_DOWN) == 0) {
-				int indexInVector = 0;
-				currentPoints.add(indexInVector, field[x][y+1]);
+					getNeighbourStatus(currentSquare.x, currentSquare.y, DIRECTION_DOWN) == Square.PLAYER_NONE) {
+				currentPoints.add(0, field[x][y+1]);
 				field[x][y+1].captureStatus = who;
 			}
 				
 			// consider neighbour on the <left> side
 			if (getNeighbourColorId(currentSquare.x, currentSquare.y, DIRECTION_LEFT) == colorId && 
-					getNeighbourStatus(currentSquare.x, currentSquare.y, DIRECTION_LEFT) == 0) {
-				int indexInVector = 0;
-				currentPoints.add(indexInVector, field[x-1][y]);
+					getNeighbourStatus(currentSquare.x, currentSquare.y, DIRECTION_LEFT) == Square.PLAYER_NONE) {
+				currentPoints.add(0, field[x-1][y]);
 				field[x-1][y].captureStatus = who;
 			}
 			
@@ -293,10 +282,10 @@ public class GameBoard {
 	{
 		switch(captureStatus)
 		{
-		case 1:
+		case Square.PLAYER_ONE:
 			field[x][y].colorId = getFirstColorId();
 			break;
-		case 2:
+		case Square.PLAYER_TWO:
 			field[x][y].colorId = getSecondColorId();
 			break;
 		default:
@@ -326,24 +315,24 @@ public class GameBoard {
 		field[width-1][0].colorId = 5 - getFirstColorId();
 		
 		// captureStatus
-		field[0][height-1].captureStatus = 1;
+		field[0][height-1].captureStatus = Square.PLAYER_ONE;
 		// Paints a three-square triangle in each corner with its owner's color, so the following
 		// flood starts from more than one square. This needs a board of at least 3 by 3.
-		setSquareColorIdByCaptureStatus(0, height-1, 1);
-		setSquareColorIdByCaptureStatus(0, height-2, 1);
-		setSquareColorIdByCaptureStatus(0, height-3, 1);
-		setSquareColorIdByCaptureStatus(1, height-1, 1);
-		setSquareColorIdByCaptureStatus(1, height-2, 1);
-		setSquareColorIdByCaptureStatus(2, height-1, 1);
+		setSquareColorIdByCaptureStatus(0, height-1, Square.PLAYER_ONE);
+		setSquareColorIdByCaptureStatus(0, height-2, Square.PLAYER_ONE);
+		setSquareColorIdByCaptureStatus(0, height-3, Square.PLAYER_ONE);
+		setSquareColorIdByCaptureStatus(1, height-1, Square.PLAYER_ONE);
+		setSquareColorIdByCaptureStatus(1, height-2, Square.PLAYER_ONE);
+		setSquareColorIdByCaptureStatus(2, height-1, Square.PLAYER_ONE);
 		
 		// captureStatus
-		field[width-1][0].captureStatus = 2;
-		setSquareColorIdByCaptureStatus(width-1, 0, 2);
-		setSquareColorIdByCaptureStatus(width-2, 0, 2);
-		setSquareColorIdByCaptureStatus(width-3, 0, 2);
-		setSquareColorIdByCaptureStatus(width-1, 1, 2);
-		setSquareColorIdByCaptureStatus(width-2, 1, 2);
-		setSquareColorIdByCaptureStatus(width-1, 2, 2);
+		field[width-1][0].captureStatus = Square.PLAYER_TWO;
+		setSquareColorIdByCaptureStatus(width-1, 0, Square.PLAYER_TWO);
+		setSquareColorIdByCaptureStatus(width-2, 0, Square.PLAYER_TWO);
+		setSquareColorIdByCaptureStatus(width-3, 0, Square.PLAYER_TWO);
+		setSquareColorIdByCaptureStatus(width-1, 1, Square.PLAYER_TWO);
+		setSquareColorIdByCaptureStatus(width-2, 1, Square.PLAYER_TWO);
+		setSquareColorIdByCaptureStatus(width-1, 2, Square.PLAYER_TWO);
 	}
 	
 	
@@ -403,8 +392,7 @@ public class GameBoard {
 	
 	private int getProfitFromChoosingColor(int x, int y, int i_colorId) {
 		int capturedCells = 0;
-		// Holds the capture status of the start square, not a color.
-		int colorId = field[x][y].captureStatus;
+		int who = field[x][y].captureStatus;
 		Vector<Square> currentPoints = new Vector<Square>();
 		int currentIndex = 0;
 		
@@ -421,25 +409,25 @@ public class GameBoard {
 			if (currentCell.colorId == i_colorId) capturedCells++;
 			// consider neighbour on the <up> side
 			if ((getNeighbourColorId(currentCell.x, currentCell.y, DIRECTION_UP) == i_colorId ||
-					getNeighbourStatus(currentCell.x, currentCell.y, DIRECTION_UP) == colorId) &&
+					getNeighbourStatus(currentCell.x, currentCell.y, DIRECTION_UP) == who) &&
 					!currentPoints.contains(field[x][y-1]))
 				currentPoints.add(field[x][y-1]);
 			
 			// consider neighbour on the <right> side
 			if ((getNeighbourColorId(currentCell.x, currentCell.y, DIRECTION_RIGHT) == i_colorId ||
-					getNeighbourStatus(currentCell.x, currentCell.y, DIRECTION_RIGHT) == colorId) && 
+					getNeighbourStatus(currentCell.x, currentCell.y, DIRECTION_RIGHT) == who) && 
 					!currentPoints.contains(field[x+1][y]))
 				currentPoints.add(field[x+1][y]);	
 			
 			// consider neighbour on the <down> side
 			if ((getNeighbourColorId(currentCell.x, currentCell.y, DIRECTION_DOWN) == i_colorId ||
-					getNeighbourStatus(currentCell.x, currentCell.y, DIRECTION_DOWN) == colorId) &&
+					getNeighbourStatus(currentCell.x, currentCell.y, DIRECTION_DOWN) == who) &&
 					!currentPoints.contains(field[x][y+1]))
 				currentPoints.add(field[x][y+1]);
 				
 			// consider neighbour on the <left> side
 			if ((getNeighbourColorId(currentCell.x, currentCell.y, DIRECTION_LEFT) == i_colorId ||
-					getNeighbourStatus(currentCell.x, currentCell.y, DIRECTION_LEFT) == colorId) &&
+					getNeighbourStatus(currentCell.x, currentCell.y, DIRECTION_LEFT) == who) &&
 					!currentPoints.contains(field[x-1][y]))
 				currentPoints.add(field[x-1][y]);
 			

@@ -378,7 +378,7 @@ public class GameBoardView {
                 // Squares already drawn as part of a region are skipped; lone squares are drawn
                 // only while captureStatus is 0.
                 if (!field[i][j].hasBeenDrawn && !checkForCongestion(i, j)) {
-                    if (field[i][j].captureStatus == 0) {
+                    if (field[i][j].captureStatus == Square.PLAYER_NONE) {
                         float x = i * squareSize;
                         float y = j * squareSize;
                         spriteBatch.draw(colorSquareRegions[field[i][j].colorId], (int) (endPos.x + x), (int) (endPos.y + y), (int) (squareSize), (int) (squareSize));
