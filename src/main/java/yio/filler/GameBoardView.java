@@ -189,8 +189,8 @@ public class GameBoardView {
 
 
     /**
-     * Each inner edge between different colours is drawn once, by checking only the right (1) and
-     * lower (2) neighbour; the last column and row are left to the outer border drawn after the
+     * Each inner edge between different colours is drawn once, by checking only the right and
+     * lower neighbour; the last column and row are left to the outer border drawn after the
      * loop.
      */
     void drawLines() {
@@ -198,7 +198,7 @@ public class GameBoardView {
         shapeRenderer.setColor(Color.BLACK);
         for (int i = 0; i < gameBoard.width; i++) {
             for (int j = 0; j < gameBoard.height; j++) {
-                if (i < gameBoard.width - 1 && gameBoard.getNeighbourColorId(i, j, 1) != gameBoard.field[i][j].colorId) {
+                if (i < gameBoard.width - 1 && gameBoard.getNeighbourColorId(i, j, GameBoard.DIRECTION_RIGHT) != gameBoard.field[i][j].colorId) {
                     PlanetarySystemViewGdx.drawLineByRect(
                             shapeRenderer,
                             endPos.x + (i + 1) * squareSize,
@@ -208,7 +208,7 @@ public class GameBoardView {
                             1
                     );
                 }
-                if (j < gameBoard.height - 1 && gameBoard.getNeighbourColorId(i, j, 2) != gameBoard.field[i][j].colorId) {
+                if (j < gameBoard.height - 1 && gameBoard.getNeighbourColorId(i, j, GameBoard.DIRECTION_DOWN) != gameBoard.field[i][j].colorId) {
                     PlanetarySystemViewGdx.drawLineByRect(
                             shapeRenderer,
                             endPos.x + i * squareSize,
@@ -263,29 +263,29 @@ public class GameBoardView {
             gameBoard.field[x][y].hasBeenDrawn = true;
 
             // Taking from the end while inserting at the front makes this a first-in, first-out
-            // queue. Direction 0 is y - 1, 1 is x + 1, 2 is y + 1, 3 is x - 1.
+            // queue.
             while (currentPoints.size() > 0) {
                 Square square = currentPoints.get(currentPoints.size() - 1);
                 int x1 = square.x;
                 int y1 = square.y;
                 congestion.add(square);
 
-                if (gameBoard.getNeighbourColorId(square.x, square.y, 0) == square.colorId && !gameBoard.hasBeenDrawnSquare(x1, y1 - 1)) {
+                if (gameBoard.getNeighbourColorId(square.x, square.y, GameBoard.DIRECTION_UP) == square.colorId && !gameBoard.hasBeenDrawnSquare(x1, y1 - 1)) {
                     currentPoints.add(0, gameBoard.field[x1][y1 - 1]);
                     gameBoard.field[x1][y1 - 1].hasBeenDrawn = true;
                 }
 
-                if (gameBoard.getNeighbourColorId(square.x, square.y, 1) == square.colorId && !gameBoard.hasBeenDrawnSquare(x1 + 1, y1)) {
+                if (gameBoard.getNeighbourColorId(square.x, square.y, GameBoard.DIRECTION_RIGHT) == square.colorId && !gameBoard.hasBeenDrawnSquare(x1 + 1, y1)) {
                     currentPoints.add(0, gameBoard.field[x1 + 1][y1]);
                     gameBoard.field[x1 + 1][y1].hasBeenDrawn = true;
                 }
 
-                if (gameBoard.getNeighbourColorId(square.x, square.y, 2) == square.colorId && !gameBoard.hasBeenDrawnSquare(x1, y1 + 1)) {
+                if (gameBoard.getNeighbourColorId(square.x, square.y, GameBoard.DIRECTION_DOWN) == square.colorId && !gameBoard.hasBeenDrawnSquare(x1, y1 + 1)) {
                     currentPoints.add(0, gameBoard.field[x1][y1 + 1]);
                     gameBoard.field[x1][y1 + 1].hasBeenDrawn = true;
                 }
 
-                if (gameBoard.getNeighbourColorId(square.x, square.y, 3) == square.colorId && !gameBoard.hasBeenDrawnSquare(x1 - 1, y1)) {
+                if (gameBoard.getNeighbourColorId(square.x, square.y, GameBoard.DIRECTION_LEFT) == square.colorId && !gameBoard.hasBeenDrawnSquare(x1 - 1, y1)) {
                     currentPoints.add(0, gameBoard.field[x1 - 1][y1]);
                     gameBoard.field[x1 - 1][y1].hasBeenDrawn = true;
                 }
