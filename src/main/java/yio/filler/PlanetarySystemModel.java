@@ -41,31 +41,31 @@ public class PlanetarySystemModel {
 		int w = 0;
 		int h = 0;
 		
-		// Unknown sizes fall back to the same board as size 1.
+		// Unknown sizes fall back to the same board as the average size.
 		switch (chosenMapSize) {
 			default:
 				w = 16;
 				h = 10;
 				break;
-			case 0:
+			case YioGdxGame.MAP_SIZE_LITTLE:
 				w = 8;
 				h = 5;
 				break;
-			case 1:
+			case YioGdxGame.MAP_SIZE_AVERAGE:
 				w = 16;
 				h = 10;
 				break;
-			case 2:
+			case YioGdxGame.MAP_SIZE_BIG:
 				w = 24;
 				h = 15;
 				break;
 		}
 		
-		// For example, size 0 gives a 33x21 board, or 32x21 when symmetric. An unknown map type
-		// only logs and leaves the board unchanged.
-		if (chosenMapType == 0)
+		// For example, the little size gives a 33x21 board, or 32x21 when symmetric. An unknown
+		// map type only logs and leaves the board unchanged.
+		if (chosenMapType == YioGdxGame.MAP_TYPE_USUAL)
 		gameBoard.generate(4*w+1, 4*h+1);
-		else if (chosenMapType == 1)
+		else if (chosenMapType == YioGdxGame.MAP_TYPE_SYMMETRIC)
 		gameBoard.generateSymmetric(4*w, 4*h+1);
 		else
 		Log.d("strategy", "what the fuck, map type is corrupted");
@@ -86,8 +86,7 @@ public class PlanetarySystemModel {
 			p = particles.firstElement(); 
 		}else{
 			p = new Particle();
-			ListIterator<Particle> it;
-			it = particles.listIterator();
+			ListIterator<Particle> it = particles.listIterator();
 			// A fresh iterator starts before index 0, so the new particle goes to the front.
 			// firstElement is therefore the most recently created particle.
 			it.add(p);
@@ -116,7 +115,7 @@ public class PlanetarySystemModel {
 	 * The game is paused and gameStarted is cleared before the end menu is built.
 	 */
 	private void afterGameStandardThings() {
-		menuModelSpringy.getYioGdxGame().setGamePaused(true);
+		yioGdxGame.setGamePaused(true);
 		yioGdxGame.gameStarted = false;
 	}
 
@@ -127,9 +126,7 @@ public class PlanetarySystemModel {
 	}
 
 	private void checkForGameEnd() {
-		boolean gameEnded = false;
-		gameEnded = gameBoard.checkForGameEnd();
-		if (gameEnded) {
+		if (gameBoard.checkForGameEnd()) {
 			// Any winner other than 1 goes to the second player in a multiplayer game and to the
 			// computer otherwise.
 			if (gameBoard.winner == 1){

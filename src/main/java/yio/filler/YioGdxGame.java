@@ -59,8 +59,8 @@ public class YioGdxGame implements  ApplicationListener {
 		// Particle cap scales with screen height: 800 px gives 80.
 		MAX_PARTICLE_NUMBER = (int)(h / 10f);
 				
-		mapSize = 0;
-		mapType = 0;
+		mapSize = MAP_SIZE_LITTLE;
+		mapType = MAP_TYPE_USUAL;
 		timeCreated = System.currentTimeMillis();
 		menusCached = false;
 		random = new Random();
@@ -84,7 +84,7 @@ public class YioGdxGame implements  ApplicationListener {
 			Particle particle = new Particle();
 			// A random phase in [0, 10) spreads the initial particles across their animation
 			// instead of starting them in step.
-			particle.mainMenuAnim = random.nextFloat()*10;
+			particle.mainMenuAnim = random.nextFloat()*Particle.mainMenuLongivity;
 			particle.setPosition(random.nextFloat() * Gdx.graphics.getWidth(), random.nextFloat() * Gdx.graphics.getHeight());
 			particle.type = random.nextInt(3);
 			particle.moveMainMenuAnim();
@@ -146,7 +146,7 @@ public class YioGdxGame implements  ApplicationListener {
 		
 		for (int i=size-1; i>=0; i--){
 			res = mainScreenParticles.get(i);
-			if (res.mainMenuAnim > 10 && res.r < 1){
+			if (res.mainMenuAnim > Particle.mainMenuLongivity && res.r < 1){
 				return res;
 			}
 		}
@@ -337,9 +337,9 @@ public class YioGdxGame implements  ApplicationListener {
 		String res = "ERROR";
 		
 		switch(mapSize){
-		case 0: res = languagesManager.getString("game_settings_map_size_little"); break;
-		case 1: res = languagesManager.getString("game_settings_map_size_average"); break;
-		case 2: res = languagesManager.getString("game_settings_map_size_big"); break;
+		case MAP_SIZE_LITTLE: res = languagesManager.getString("game_settings_map_size_little"); break;
+		case MAP_SIZE_AVERAGE: res = languagesManager.getString("game_settings_map_size_average"); break;
+		case MAP_SIZE_BIG: res = languagesManager.getString("game_settings_map_size_big"); break;
 		}
 		
 		return res;
@@ -350,8 +350,8 @@ public class YioGdxGame implements  ApplicationListener {
 		String res;
 		
 		switch(mapType){
-		case 0: res = languagesManager.getString("game_settings_map_type_usual"); break;
-		case 1: res = languagesManager.getString("game_settings_map_type_symmetric"); break;
+		case MAP_TYPE_USUAL: res = languagesManager.getString("game_settings_map_type_usual"); break;
+		case MAP_TYPE_SYMMETRIC: res = languagesManager.getString("game_settings_map_type_symmetric"); break;
 		default: res = languagesManager.getString("game_settings_map_type_usual"); break;
 		}
 		
@@ -424,7 +424,7 @@ public class YioGdxGame implements  ApplicationListener {
 		// Opens the in-game menu only during an unpaused game, so repeated presses do nothing.
 		if (gameStarted && !gamePaused){
 			menuModelSpringy.createInGameMenu();
-			menuModelSpringy.getYioGdxGame().setGamePaused(true);
+			setGamePaused(true);
 		}
 	}
 }
