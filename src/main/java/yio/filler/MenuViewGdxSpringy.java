@@ -61,14 +61,14 @@ public class MenuViewGdxSpringy {
 
         // Text size is 5% of screen height, with a minimum of 24 px. For example, a 480 px screen
         // gives 24 and a 1080 px screen gives 54.
-        textOriginalSize = (float) 0.05 * Gdx.graphics.getHeight();
+        textOriginalSize = 0.05f * Gdx.graphics.getHeight();
         if (textOriginalSize < 24)
             textOriginalSize = 24;
 
         freeTypeFontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("data/calibri.TTF"));
         // Only the characters listed here get glyphs, so text using any other character will not
         // render.
-        textFont = freeTypeFontGenerator.generateFont((int)textOriginalSize, "0123456789йцукенгшщзхъфывапролджэячсмитьбюЙЦУКЕНГШЩЗХЪФЫВАПРОЛДЖЭЯЧСМИТЬБЮabcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ][_!$%#@|\\/?-+=()*&.;:,{}\"\u00b4`'<>", false);
+        textFont = freeTypeFontGenerator.generateFont((int)textOriginalSize, YioGdxGame.FONT_CHARACTERS, false);
         // Glyphs are flipped vertically. cropAllButtons applies this scale again before it draws
         // text.
         textFont.setScale(1, -1);
@@ -143,7 +143,7 @@ public class MenuViewGdxSpringy {
 	private void detectButtonsOriginalPosition(MenuModelSpringy menuModelSpringy) {
 		int totalButtons = menuModelSpringy.menuButtons.size();
 		int tempOffset = 0;
-		float textVerticalPadding = (float)textOriginalSize / 3;
+		float textVerticalPadding = textOriginalSize / 3;
 		for (int i=0; i<totalButtons; i++) {
 			MenuButtonSpringy tempButton = menuModelSpringy.menuButtons.get(i);
 			float lines = tempButton.getText().size();
@@ -315,7 +315,7 @@ public class MenuViewGdxSpringy {
 		for (int j=0; j<lines; j++) {
 			String tempLine = text.get(j);
 			cy += up + normalLineHeight;
-			if (tempButton.getTextAlign() == 1) {
+			if (tempButton.getTextAlign() == MenuButtonSpringy.TEXT_ALIGN_CENTER) {
 				BitmapFont.TextBounds bounds = textFont.getBounds(tempLine);
 				float textWidth = bounds.width;
 				textPositionHorizontal = (tempButton.getOriginalPosition().width - textWidth) / 2;
