@@ -63,7 +63,7 @@ public class MenuModelSpringy {
     LanguagesManager languagesManager;
     final Vector<MenuButtonSpringy> menuButtons;
     private final Rect startPosition;
-    private final Rect rikrikPosition;
+    private final Rect topCenterPosition;
     private final float width;
     private final float height;
     Random random;
@@ -81,7 +81,7 @@ public class MenuModelSpringy {
         // Zero-size rect at the screen center, used as the grow-from point. Integer division, so
         // an odd width of 1081 gives x = 540.
         startPosition = new Rect(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, 0, 0);
-        rikrikPosition = new Rect(Gdx.graphics.getWidth() * 0.5f, Gdx.graphics.getHeight() * 0.01f, 0, 0);
+        topCenterPosition = new Rect(Gdx.graphics.getWidth() * 0.5f, Gdx.graphics.getHeight() * 0.01f, 0, 0);
         // Screen size is captured once here. disposeOfButton and revealColorButtons read
         // Gdx.graphics live instead, so after a resize the two can disagree.
         width = Gdx.graphics.getWidth();
@@ -392,9 +392,9 @@ public class MenuModelSpringy {
 
         mb = getNextAvailableButton(9);
         mb.getFactorModelSpringy().settingsNoElasticityFast();
-        // All four buttons grow from the same point near the bottom center and stack upward in
+        // All four buttons grow from the same point near the top center and stack downward in
         // 0.1h steps.
-        mb.setStartPosition(rikrikPosition);
+        mb.setStartPosition(topCenterPosition);
         mb.setEndPosition(width * 0.35f, 0, width * 0.3f, height * 0.1f);
         mb.launch();
         mb.setTitle(languagesManager.getString("in_game_menu_resume"));
@@ -405,7 +405,7 @@ public class MenuModelSpringy {
 
         mb = getNextAvailableButton(10);
         mb.getFactorModelSpringy().settingsNoElasticityFast();
-        mb.setStartPosition(rikrikPosition);
+        mb.setStartPosition(topCenterPosition);
         mb.setEndPosition(width * 0.35f, height * 0.1f, width * 0.3f, height * 0.1f);
         mb.launch();
         mb.setTitle(languagesManager.getString("in_game_menu_new_game"));
@@ -416,7 +416,7 @@ public class MenuModelSpringy {
 
         mb = getNextAvailableButton(11);
         mb.getFactorModelSpringy().settingsNoElasticityFast();
-        mb.setStartPosition(rikrikPosition);
+        mb.setStartPosition(topCenterPosition);
         mb.setEndPosition(width * 0.35f, height * 0.2f, width * 0.3f, height * 0.1f);
         mb.launch();
         mb.setTitle(languagesManager.getString("in_game_menu_surrender"));
@@ -427,7 +427,7 @@ public class MenuModelSpringy {
 
         mb = getNextAvailableButton(12);
         mb.getFactorModelSpringy().settingsNoElasticityFast();
-        mb.setStartPosition(rikrikPosition);
+        mb.setStartPosition(topCenterPosition);
         mb.setEndPosition(width * 0.35f, height * 0.3f, width * 0.3f, height * 0.1f);
         mb.launch();
         mb.setTitle(languagesManager.getString("in_game_menu_main_menu"));
@@ -589,11 +589,11 @@ public class MenuModelSpringy {
     }
 
 
-    public boolean react(float a, float b) {
+    public boolean react(float x, float y) {
         // iterating from end to beginning, so buttons created last are checked first
         for (int i=menuButtons.size()-1; i>=0; i--) {
             MenuButtonSpringy button = menuButtons.get(i);
-            if (button.react(a, b)) return true;
+            if (button.react(x, y)) return true;
         }
 
         return false;
