@@ -136,8 +136,6 @@ public class MenuButtonSpringy {
 				isOnTheWayToFinish = false;
 				// Snap exactly onto endPosition so no interpolation leftover remains.
 				setPosition(endPosition);
-				if (!(endPosition.width < 2) && endPosition.height < 2) {
-				}
 			}
 		}
 		
