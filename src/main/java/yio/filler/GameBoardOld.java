@@ -248,7 +248,7 @@ public class GameBoardOld {
                 nearestPointToGoal.x, nearestPointToGoal.y,
                 currentTarget.x, currentTarget.y
         );
-        float pi = 3.1415927F;
+        float pi = (float) Math.PI;
 
         // The angle is brought into [0, 2*pi) so the four quarter sectors below cover every
         // direction.
